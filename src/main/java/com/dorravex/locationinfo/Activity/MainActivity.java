@@ -292,11 +292,13 @@ public class MainActivity extends AppCompatActivity implements IAdvancedFusedCal
 
         speedTextView.setText("--");
         addressTextView.setText("--");
+        weatherDescriptionTextView.setText("--");
         temperatureTextView.setText("--") ;
         humidityTextView.setText("--") ;
         pressureTextView.setText("--") ;
         altitudeTextView.setText("--") ;
         maximumSpeedTextView.setText("Max Speed: -- Kms/hr");
+        maximumSpeed=0;
 
 
         // Back to the no-fix state so the map button shows the toast until a new fix arrives.
