@@ -158,6 +158,7 @@ public class MainActivity extends AppCompatActivity implements IAdvancedFusedCal
             @Override
             public void onResponse(Call<Weather> call, Response<Weather> response) {
                 Weather weather = response.body();
+                if(weather==null) return;
 
                 // The weather service returns Kelvin; for example 300 K becomes 26.85 °C.
                 double temperatureInCelsius = UnitConverter.roundOf(UnitConverter.kelvin2Celsius(weather.getTemperature()),2);
@@ -191,6 +192,7 @@ public class MainActivity extends AppCompatActivity implements IAdvancedFusedCal
             @Override
             public void onResponse(Call<Address> call, Response<Address> response) {
                 Address address = response.body();
+                if(address==null) return;
                 Log.e("Address",response.body().toString());
                 addressTextView.setText(address.getAddress()) ;
                 addressProgress.setVisibility(View.GONE);
@@ -212,6 +214,7 @@ public class MainActivity extends AppCompatActivity implements IAdvancedFusedCal
             @Override
             public void onResponse(Call<Altitude> call, Response<Altitude> response) {
                 Altitude altitude = response.body();
+                if(altitude==null) return;
                 // Elevation rounded to two decimal places, for example 12.3456 becomes 12.35.
                 double locationAltitude = UnitConverter.roundOf(altitude.getAltitude(),2);
                 altitudeTextView.setText(locationAltitude+" Mtrs") ;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dorravex.locationinfo.Helper.AppConstants;
 import com.dorravex.locationinfo.R;
+import com.dorravex.locationinfo.Services.LocationInfoService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import webservices.WebServicesStub;
 
 /**
@@ -169,6 +171,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void errorStatusesLeaveSpinnersAndFields() throws Exception {
+        AppConstants.WEATHER_API_URL = AppConstants.REV_GEOCODING_API_URL = AppConstants.ELEVAITON_API_URL = webServices.getUrl() + "/none";
+        start(true);
+        fix(40.76, -73.98, 0);
+        await(() -> ((OkHttpClient) LocationInfoService.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.weatherProgress.getVisibility());
+        assertEquals(View.VISIBLE, activity.addressProgress.getVisibility());
+        assertEquals("--", text(activity.altitudeTextView));
+    }
+
+    @Test
     public void locateOnMapNeedsAFix() {
         start(true);
         activity.findViewById(R.id.id_locateOnMap).performClick();
@@ -187,7 +202,8 @@ public class MainActivityTest {
     public void refreshResetsFieldsAndTopSpeedAndLooksUpAgain() throws Exception {
         start(true);
         fix(48.8584, 2.2945, 20);
-        await(() -> activity.weatherProgress.getVisibility() == View.GONE);
+        await(() -> !text(activity.altitudeTextView).equals("--") && activity.weatherProgress.getVisibility() == View.GONE
+                && activity.addressProgress.getVisibility() == View.GONE);
 
         activity.findViewById(R.id.id_refresh).performClick();
         assertEquals("--", text(activity.temperatureTextView));
