@@ -94,6 +94,11 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private boolean lookupsAnswered() {
+        return !text(activity.altitudeTextView).equals("--") && activity.weatherProgress.getVisibility() == View.GONE
+                && activity.addressProgress.getVisibility() == View.GONE;
+    }
+
     private static String text(TextView view) {
         return view.getText().toString();
     }
@@ -146,8 +151,7 @@ public class MainActivityTest {
     public void firstFixShowsWeatherAddressAndAltitude() throws Exception {
         start(true);
         fix(40.76, -73.98, 0);
-        await(() -> !text(activity.altitudeTextView).equals("--") && activity.weatherProgress.getVisibility() == View.GONE
-                && activity.addressProgress.getVisibility() == View.GONE);
+        await(this::lookupsAnswered);
 
         assertEquals("Times Square, New York, NY 10036, USA", text(activity.addressTextView));
         assertEquals("26.85 °C", text(activity.temperatureTextView));
@@ -172,7 +176,7 @@ public class MainActivityTest {
 
     @Test
     public void errorStatusesLeaveSpinnersAndFields() throws Exception {
-        AppConstants.WEATHER_API_URL = AppConstants.REV_GEOCODING_API_URL = AppConstants.ELEVAITON_API_URL = webServices.getUrl() + "/none";
+        AppConstants.WEATHER_API_URL = AppConstants.REV_GEOCODING_API_URL = AppConstants.ELEVAITON_API_URL = webServices.getUrl() + "/none/";
         start(true);
         fix(40.76, -73.98, 0);
         await(() -> ((OkHttpClient) LocationInfoService.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
@@ -202,8 +206,7 @@ public class MainActivityTest {
     public void refreshResetsFieldsAndTopSpeedAndLooksUpAgain() throws Exception {
         start(true);
         fix(48.8584, 2.2945, 20);
-        await(() -> !text(activity.altitudeTextView).equals("--") && activity.weatherProgress.getVisibility() == View.GONE
-                && activity.addressProgress.getVisibility() == View.GONE);
+        await(this::lookupsAnswered);
 
         activity.findViewById(R.id.id_refresh).performClick();
         assertEquals("--", text(activity.temperatureTextView));
