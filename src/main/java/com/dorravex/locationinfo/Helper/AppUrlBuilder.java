@@ -18,7 +18,7 @@ public class AppUrlBuilder {
      */
     public static String getAltitudeApiUrl(double latitude, double longitude){
         // The elevation service takes locations as "lat,lng" in a single parameter.
-        return AppConstants.ELEVAITON_API_URL+"?locations="+String.valueOf(latitude)+","+String.valueOf(longitude)+"&key="+ AppConstants.ELEVATION_API_KEY;
+        return AppConstants.ELEVATION_API_URL+"?locations="+String.valueOf(latitude)+","+String.valueOf(longitude)+"&key="+ AppConstants.ELEVATION_API_KEY;
     }
 
     /**

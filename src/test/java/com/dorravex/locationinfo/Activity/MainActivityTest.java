@@ -58,7 +58,7 @@ public class MainActivityTest {
         webServices = new WebServicesStub(0);
         AppConstants.WEATHER_API_URL = webServices.getUrl() + "/data/2.5/weather/";
         AppConstants.REV_GEOCODING_API_URL = webServices.getUrl() + "/maps/api/geocode/json";
-        AppConstants.ELEVAITON_API_URL = webServices.getUrl() + "/maps/api/elevation/json";
+        AppConstants.ELEVATION_API_URL = webServices.getUrl() + "/maps/api/elevation/json";
     }
 
     @After
@@ -176,7 +176,7 @@ public class MainActivityTest {
 
     @Test
     public void errorStatusesLeaveSpinnersAndFields() throws Exception {
-        AppConstants.WEATHER_API_URL = AppConstants.REV_GEOCODING_API_URL = AppConstants.ELEVAITON_API_URL = webServices.getUrl() + "/none/";
+        AppConstants.WEATHER_API_URL = AppConstants.REV_GEOCODING_API_URL = AppConstants.ELEVATION_API_URL = webServices.getUrl() + "/none/";
         start(true);
         fix(40.76, -73.98, 0);
         await(() -> ((OkHttpClient) LocationInfoService.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
