@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements IAdvancedFusedCal
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             // Request code 1 is the location permission request; other codes are ignored.
-            case 1: {
+            case AdvancedFusedLocation.LOCATION_PERMISSION_REQUEST: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Location settings are checked only after the permission is granted.

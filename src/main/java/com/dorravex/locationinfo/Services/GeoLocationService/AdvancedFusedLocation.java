@@ -22,7 +22,7 @@ public class AdvancedFusedLocation implements LocationListener {
     /**
      * The request code MainActivity.onRequestPermissionsResult handles.
      */
-    private static final int LOCATION_PERMISSION_REQUEST = 1;
+    public static final int LOCATION_PERMISSION_REQUEST = 1;
 
     private final Activity activity;
     private final IAdvancedFusedCallback callback;
